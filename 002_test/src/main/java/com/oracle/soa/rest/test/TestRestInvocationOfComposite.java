@@ -51,7 +51,9 @@ public class TestRestInvocationOfComposite {
         // where it was looked for.
         System.out.println("Reading from: " + inputFile.getAbsolutePath());
         DOMParser parser = new DOMParser();
-        parser.parse(new FileInputStream(inputFile));
+        try (FileInputStream in = new FileInputStream(inputFile)) {
+            parser.parse(in);
+        }
         Element inputEl = parser.getDocument().getDocumentElement();
 
         // create our rest invocation
