@@ -183,7 +183,7 @@ public class RESTClient {
         System.out.println("No of employees:" + length);
         for (int i = 0; i < length; i++) {
           emp = new Emp();
-          JSONObject obj = (JSONObject)jSONArray.getJSONObject(i);
+          JSONObject obj = jSONArray.getJSONObject(i);
           emp.setId(obj.getInt("id"));
           emp.setName(obj.getString("name"));
           emp.setExp(obj.getInt("exp"));
@@ -224,8 +224,7 @@ public class RESTClient {
     // A new Client is created on every call, so no connection state is shared between requests.
     ClientConfig config = new DefaultClientConfig();
     Client client = Client.create(config);
-    WebResource service = client.resource(getBaseURI());
-    return service;
+    return client.resource(getBaseURI());
   }
 
   private URI getBaseURI() {
